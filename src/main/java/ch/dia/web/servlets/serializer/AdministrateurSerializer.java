@@ -1,0 +1,32 @@
+package ch.dia.web.servlets.serializer;
+
+import ch.dia.model.DiaAdministrateur;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
+
+import java.lang.reflect.Type;
+
+import org.apache.commons.lang.StringEscapeUtils;
+
+/**
+ * Writes the identity keys only, with no access type or sex.
+ */
+public class AdministrateurSerializer extends AbstractSerializer implements JsonSerializer<DiaAdministrateur> {
+
+    @Override
+    public JsonElement serialize(final DiaAdministrateur utilisateur, final Type typeOfSrc, final JsonSerializationContext context) {
+        // Create
+        final JsonObject retValue = new JsonObject();
+
+        retValue.addProperty("idSha", StringEscapeUtils.unescapeJava(utilisateur.getEmail()));
+        retValue.addProperty("nom", StringEscapeUtils.unescapeJava(utilisateur.getNom()));
+        retValue.addProperty("prenom", StringEscapeUtils.unescapeJava(utilisateur.getPrenom()));
+        retValue.addProperty("email", StringEscapeUtils.unescapeJava(utilisateur.getEmail()));
+
+        return retValue;
+    }
+
+}
