@@ -1,0 +1,117 @@
+package ch.dia;
+
+import java.net.CookieManager;
+import java.net.CookiePolicy;
+import java.net.HttpCookie;
+import java.net.URI;
+import java.net.URLEncoder;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
+
+import org.eclipse.jetty.annotations.AnnotationConfiguration;
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.webapp.Configuration;
+import org.eclipse.jetty.webapp.FragmentConfiguration;
+import org.eclipse.jetty.webapp.MetaInfConfiguration;
+import org.eclipse.jetty.webapp.WebAppContext;
+import org.eclipse.jetty.webapp.WebInfConfiguration;
+import org.eclipse.jetty.webapp.WebXmlConfiguration;
+
+/**
+ * The application as Jetty runs it (src/main/webapp, its web.xml, annotations), started once for
+ * all tests, and a client that keeps its cookies and sends back the TOKEN cookie as t.
+ */
+public class Appli {
+
+    /** A captcha code and the hash that the client computes for it. */
+    public static final String CODE = "abcde", HASH = "213684212";
+
+    private static String base;
+
+    public static synchronized String base() throws Exception {
+        if (base == null) {
+            Server server = new Server(0);
+            WebAppContext ctx = new WebAppContext("src/main/webapp", "/diabete");
+            ctx.setConfigurations(new Configuration[] { new AnnotationConfiguration(), new WebInfConfiguration(),
+                    new WebXmlConfiguration(), new MetaInfConfiguration(), new FragmentConfiguration() });
+            ctx.setAttribute("org.eclipse.jetty.server.webapp.ContainerIncludeJarPattern", ".*/classes/.*");
+            ctx.setParentLoaderPriority(true);
+            server.setHandler(ctx);
+            server.start();
+            base = "http://localhost:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort() + "/diabete";
+        }
+        return base;
+    }
+
+    public static String email(String prefix) {
+        return prefix + System.nanoTime() + "@test.ch";
+    }
+
+    public static class Client {
+        final CookieManager cookies = new CookieManager(null, CookiePolicy.ACCEPT_ALL);
+        final HttpClient http = HttpClient.newBuilder().cookieHandler(cookies).build();
+
+        public HttpResponse<String> get(String path, String... params) throws Exception {
+            return send(HttpRequest.newBuilder(uri(path, query(params))).GET());
+        }
+
+        public HttpResponse<String> post(String path, String... params) throws Exception {
+            return send(HttpRequest.newBuilder(uri(path, ""))
+                    .header("Content-Type", "application/x-www-form-urlencoded")
+                    .POST(HttpRequest.BodyPublishers.ofString(query(withToken(params)))));
+        }
+
+        public HttpResponse<String> delete(String path, String... params) throws Exception {
+            return send(HttpRequest.newBuilder(uri(path, query(withToken(params)))).DELETE());
+        }
+
+        public HttpResponse<String> send(HttpRequest.Builder request) throws Exception {
+            return http.send(request.build(), HttpResponse.BodyHandlers.ofString());
+        }
+
+        public URI uri(String path, String query) throws Exception {
+            return URI.create(base() + path + (query.isEmpty() ? "" : "?" + query));
+        }
+
+        public String token() {
+            return cookies.getCookieStore().getCookies().stream().filter(c -> c.getName().equals("TOKEN"))
+                    .map(HttpCookie::getValue).findFirst().orElse("");
+        }
+
+        String[] withToken(String... params) {
+            String[] all = java.util.Arrays.copyOf(params, params.length + 2);
+            all[params.length] = "t";
+            all[params.length + 1] = token();
+            return all;
+        }
+
+        /** Registers a patient (medecin 0) or a doctor (1) with password pw1, then logs in. */
+        public Client inscrit(String email, int medecin) throws Exception {
+            get("/aliments");
+            check(post("/inscription", "m", email, "c", CODE, "hc", HASH, "medecin", "" + medecin, "civ", "1",
+                    "n", "Nom", "p", "Prenom", "p1", "pw1", "ma", "Rue 1", "mc", "1000", "mp", "CH", "mt", "021",
+                    "mville", "Lausanne", "mv", "1"));
+            check(post("/connexion", "e", email, "p", "pw1"));
+            return this;
+        }
+    }
+
+    public static HttpResponse<String> check(HttpResponse<String> response) {
+        if (response.statusCode() != 200) {
+            throw new AssertionError(response.statusCode() + " " + response.body());
+        }
+        return response;
+    }
+
+    static String query(String... params) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < params.length; i += 2) {
+            sb.append(i == 0 ? "" : "&").append(params[i]).append('=')
+                    .append(URLEncoder.encode(params[i + 1], StandardCharsets.UTF_8));
+        }
+        return sb.toString();
+    }
+}
