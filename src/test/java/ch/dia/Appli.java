@@ -9,6 +9,12 @@ import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.eclipse.jetty.annotations.AnnotationConfiguration;
 import org.eclipse.jetty.server.Server;
@@ -104,6 +110,28 @@ public class Appli {
             throw new AssertionError(response.statusCode() + " " + response.body());
         }
         return response;
+    }
+
+    /** Runs SQL on the application's database, as an administrator would; answers the rows of a query. */
+    public static List<List<Object>> sql(String sql, Object... params) throws Exception {
+        try (Connection cn = DriverManager.getConnection("jdbc:mariadb://localhost:3306/dia", "root", "");
+                PreparedStatement st = cn.prepareStatement(sql)) {
+            for (int i = 0; i < params.length; i++) {
+                st.setObject(i + 1, params[i]);
+            }
+            List<List<Object>> rows = new ArrayList<>();
+            if (st.execute()) {
+                ResultSet rs = st.getResultSet();
+                while (rs.next()) {
+                    List<Object> row = new ArrayList<>();
+                    for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++) {
+                        row.add(rs.getObject(i));
+                    }
+                    rows.add(row);
+                }
+            }
+            return rows;
+        }
     }
 
     static String query(String... params) {

@@ -1,26 +1,83 @@
 package ch.dia;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ch.dia.Appli.Client;
+
+import java.math.BigInteger;
+import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
 class ConnexionTest {
 
+    static String sha1(String text) throws Exception {
+        byte[] digest = MessageDigest.getInstance("SHA-1").digest(text.getBytes(StandardCharsets.UTF_8));
+        return String.format("%040x", new BigInteger(1, digest));
+    }
+
     @Test
-    void inscriptionConnexionEtPageConnectee() throws Exception {
+    void inscriptionConnexionEtDeconnexion() throws Exception {
         Client client = new Client();
         String email = Appli.email("jean");
         client.get("/aliments");
         String inscrit = Appli.check(client.post("/inscription", "m", email, "c", Appli.CODE, "hc", Appli.HASH,
                 "medecin", "0", "civ", "1", "n", "Dupont", "p", "Jean", "p1", "secret")).body();
         assertTrue(inscrit.contains("\"typeAcces\":1") && inscrit.contains("Dupont"), inscrit);
+        List<Object> stocke = Appli.sql("SELECT motpasse, id, dt_last_connect FROM dia_utilisateur WHERE email = ?", email).get(0);
+        assertEquals(sha1("secret" + email), stocke.get(0));
         assertEquals(403, client.get("/connect/utilisateur").statusCode());
 
         assertTrue(Appli.check(client.post("/connexion", "e", email, "p", "secret")).body().contains("Jean"));
         String moi = Appli.check(client.get("/connect/utilisateur")).body();
         assertTrue(moi.contains(email) && moi.contains("Dupont"), moi);
+        List<Object> connecte = Appli.sql("SELECT id_sha, dt_last_connect FROM dia_utilisateur WHERE email = ?", email).get(0);
+        assertEquals(sha1(stocke.get(1) + email), connecte.get(0));
+        assertNotNull(connecte.get(1));
+
+        // the kept connection is resumed with e and p empty
+        assertTrue(Appli.check(client.post("/connexion", "e", "", "p", "")).body().contains("Dupont"));
+
+        Appli.check(client.delete("/connexion"));
+        assertEquals(403, client.get("/connect/utilisateur").statusCode());
+        assertEquals("", Appli.check(client.post("/connexion", "e", "", "p", "")).body());
+        assertEquals(403, client.get("/connect/utilisateur").statusCode());
+
+        // with p empty, e is a user id: the user comes back and the client stays disconnected
+        assertTrue(Appli.check(client.post("/connexion", "e", "" + stocke.get(1), "p", "")).body().contains("Dupont"));
+        assertEquals(403, client.get("/connect/utilisateur").statusCode());
+    }
+
+    @Test
+    void erreursDeConnexionEtDInscription() throws Exception {
+        Client client = new Client();
+        String email = Appli.email("paul");
+        client.inscrit(email, 0);
+
+        HttpResponse<String> r = client.post("/connexion", "e", email, "p", "faux");
+        assertEquals(403, r.statusCode());
+        assertTrue(r.body().contains("Email ou mot de passe incorrect"), r.body());
+
+        client.get("/aliments");
+        r = client.post("/inscription", "m", email, "c", Appli.CODE, "hc", Appli.HASH, "medecin", "0", "civ", "1",
+                "n", "N", "p", "P", "p1", "x");
+        assertEquals(400, r.statusCode());
+        assertTrue(r.body().contains("Cet utilisateur existe"), r.body());
+
+        client.get("/aliments");
+        r = client.post("/inscription", "m", Appli.email("autre"), "c", Appli.CODE, "hc", "1", "medecin", "0",
+                "civ", "1", "n", "N", "p", "P", "p1", "x");
+        assertEquals(400, r.statusCode());
+        assertTrue(r.body().contains("Le code de v"), r.body());
+
+        client.get("/aliments");
+        r = client.post("/connexion", "e", email);
+        assertEquals(400, r.statusCode());
+        assertTrue(r.body().contains("Param\u00e8tre manquant"), r.body());
     }
 }
