@@ -1,9 +1,14 @@
 package ch.dia;
 
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetup;
+
+import java.io.InputStream;
 import java.net.CookieManager;
 import java.net.CookiePolicy;
 import java.net.HttpCookie;
 import java.net.URI;
+import java.net.ServerSocket;
 import java.net.URLEncoder;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
@@ -15,6 +20,11 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.mail.Message;
+import javax.mail.Multipart;
+import javax.mail.Part;
+import javax.mail.internet.MimeMessage;
 
 import org.eclipse.jetty.annotations.AnnotationConfiguration;
 import org.eclipse.jetty.server.Server;
@@ -28,7 +38,8 @@ import org.eclipse.jetty.webapp.WebXmlConfiguration;
 
 /**
  * The application as Jetty runs it (src/main/webapp, its web.xml, annotations), started once for
- * all tests, and a client that keeps its cookies and sends back the TOKEN cookie as t.
+ * all tests with its mail going to GreenMail, and a client that keeps its cookies and sends back
+ * the TOKEN cookie as t.
  */
 public class Appli {
 
@@ -36,9 +47,19 @@ public class Appli {
     public static final String CODE = "abcde", HASH = "213684212";
 
     private static String base;
+    private static GreenMail smtp;
 
     public static synchronized String base() throws Exception {
         if (base == null) {
+            int port;
+            try (ServerSocket libre = new ServerSocket(0)) {
+                port = libre.getLocalPort();
+            }
+            smtp = new GreenMail(new ServerSetup(port, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
+            smtp.setUser("support@mailhost.example", "support@mailhost.example", "CHANGE_ME");
+            smtp.start();
+            System.setProperty("mail.smtp.host", "127.0.0.1");
+            System.setProperty("mail.smtp.port", "" + port);
             Server server = new Server(0);
             WebAppContext ctx = new WebAppContext("src/main/webapp", "/diabete");
             ctx.setConfigurations(new Configuration[] { new AnnotationConfiguration(), new WebInfConfiguration(),
@@ -50,6 +71,33 @@ public class Appli {
             base = "http://localhost:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort() + "/diabete";
         }
         return base;
+    }
+
+    /** The mails received for this address, waiting a little for the first. */
+    public static List<MimeMessage> mails(String to) throws Exception {
+        List<MimeMessage> mails = new ArrayList<>();
+        for (int i = 0; i < 50 && mails.isEmpty(); i++, Thread.sleep(100)) {
+            for (MimeMessage m : smtp.getReceivedMessages()) {
+                if (m.getRecipients(Message.RecipientType.TO)[0].toString().equalsIgnoreCase(to)) {
+                    mails.add(m);
+                }
+            }
+        }
+        return mails;
+    }
+
+    /** A mail's text with its attachments. */
+    public static String texte(Part part) throws Exception {
+        Object content = part.getContent();
+        if (content instanceof Multipart) {
+            StringBuilder sb = new StringBuilder();
+            for (int i = 0; i < ((Multipart) content).getCount(); i++) {
+                sb.append(texte(((Multipart) content).getBodyPart(i))).append('\n');
+            }
+            return sb.toString();
+        }
+        return content instanceof InputStream ? new String(((InputStream) content).readAllBytes(), StandardCharsets.UTF_8)
+                : content.toString();
     }
 
     public static String email(String prefix) {

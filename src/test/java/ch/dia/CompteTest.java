@@ -11,6 +11,8 @@ import com.google.gson.JsonParser;
 
 import java.net.http.HttpResponse;
 
+import javax.mail.internet.MimeMessage;
+
 import org.junit.jupiter.api.Test;
 
 class CompteTest {
@@ -66,13 +68,20 @@ class CompteTest {
         assertEquals(6.5, lu.get("valeur").getAsDouble());
         assertEquals(240, lu.get("dureeAction").getAsInt());
         assertEquals(15, lu.get("hdc3").getAsDouble());
+        String mail = Appli.texte(Appli.mails(email).get(1));
+        assertTrue(mail.contains("<label>6.5</label>") && mail.contains("240   (min.)"), mail);
 
-        Client medecin = new Client().inscrit(Appli.email("drprofil"), 1);
+        String medecinEmail = Appli.email("drprofil");
+        Client medecin = new Client().inscrit(medecinEmail, 1);
         assertEquals(0, profil(medecin).size(), "a doctor has no profile of his own");
         assertEquals(6.5, profil(medecin, "p", email).get(0).getAsJsonObject().get("valeur").getAsDouble());
         Appli.check(medecin.post("/connect/profil", "p", email, "n", "[{\"unite\":2,\"valeur\":110,\"dureeAction\":180}]"));
         lu = profil(patient).get(0).getAsJsonObject();
         assertEquals(110, lu.get("valeur").getAsDouble());
         assertEquals(2, lu.get("unite").getAsInt());
+        MimeMessage duMedecin = Appli.mails(email).get(2);
+        assertTrue(duMedecin.getSubject().endsWith("Prenom Nom"), duMedecin.getSubject());
+        assertTrue(Appli.texte(duMedecin).contains("<label>110.0</label>"));
+        assertEquals(1, Appli.mails(medecinEmail).size(), "the doctor got his welcome mail alone");
     }
 }

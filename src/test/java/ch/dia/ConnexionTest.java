@@ -12,6 +12,8 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.List;
 
+import javax.mail.internet.MimeMessage;
+
 import org.junit.jupiter.api.Test;
 
 class ConnexionTest {
@@ -31,6 +33,9 @@ class ConnexionTest {
         assertTrue(inscrit.contains("\"typeAcces\":1") && inscrit.contains("Dupont"), inscrit);
         List<Object> stocke = Appli.sql("SELECT motpasse, id, dt_last_connect FROM dia_utilisateur WHERE email = ?", email).get(0);
         assertEquals(sha1("secret" + email), stocke.get(0));
+        List<MimeMessage> bienvenue = Appli.mails(email);
+        assertEquals(1, bienvenue.size());
+        assertTrue(Appli.texte(bienvenue.get(0)).contains("eMail : " + email));
         assertEquals(403, client.get("/connect/utilisateur").statusCode());
 
         assertTrue(Appli.check(client.post("/connexion", "e", email, "p", "secret")).body().contains("Jean"));

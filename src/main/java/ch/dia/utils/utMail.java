@@ -57,7 +57,8 @@ public class utMail
   {
     Properties props = new Properties();
 
-    props.setProperty("mail.smtp.host","localhost");
+    props.setProperty("mail.smtp.host",System.getProperty("mail.smtp.host", "localhost"));
+    props.setProperty("mail.smtp.port",System.getProperty("mail.smtp.port", "25"));
     props.setProperty("mail.transport.protocol","smtp");
     props.setProperty("mail.password", _password);
 
@@ -132,8 +133,8 @@ public class utMail
     try 
     {
       MultiPartEmail email = new MultiPartEmail();
-      email.setSmtpPort(587);
-      email.setHostName("smtp.mailhost.example");
+      email.setSmtpPort(Integer.parseInt(System.getProperty("mail.smtp.port", "587")));
+      email.setHostName(System.getProperty("mail.smtp.host", "smtp.mailhost.example"));
       email.addTo(sAddress);
       email.setFrom(_ADRESS);
       email.setSubject( subject );
