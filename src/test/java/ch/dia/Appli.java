@@ -25,6 +25,7 @@ import javax.mail.Message;
 import javax.mail.Multipart;
 import javax.mail.Part;
 import javax.mail.internet.MimeMessage;
+import javax.persistence.EntityManager;
 
 import org.eclipse.jetty.annotations.AnnotationConfiguration;
 import org.eclipse.jetty.server.Server;
@@ -47,6 +48,7 @@ public class Appli {
     public static final String CODE = "abcde", HASH = "213684212";
 
     private static String base;
+    private static WebAppContext ctx;
     private static GreenMail smtp;
 
     public static synchronized String base() throws Exception {
@@ -61,7 +63,7 @@ public class Appli {
             System.setProperty("mail.smtp.host", "127.0.0.1");
             System.setProperty("mail.smtp.port", "" + port);
             Server server = new Server(0);
-            WebAppContext ctx = new WebAppContext("src/main/webapp", "/diabete");
+            ctx = new WebAppContext("src/main/webapp", "/diabete");
             ctx.setConfigurations(new Configuration[] { new AnnotationConfiguration(), new WebInfConfiguration(),
                     new WebXmlConfiguration(), new MetaInfConfiguration(), new FragmentConfiguration() });
             ctx.setAttribute("org.eclipse.jetty.server.webapp.ContainerIncludeJarPattern", ".*/classes/.*");
@@ -71,6 +73,12 @@ public class Appli {
             base = "http://localhost:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort() + "/diabete";
         }
         return base;
+    }
+
+    /** The EntityManager that DiaInitListener built and put into the ServletContext. */
+    public static EntityManager entityManager() throws Exception {
+        base();
+        return (EntityManager) ctx.getServletContext().getAttribute(EntityManager.class.getName());
     }
 
     /** The mails received for this address, waiting a little for the first. */

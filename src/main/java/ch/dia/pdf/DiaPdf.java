@@ -159,6 +159,10 @@ public class DiaPdf {
 		subCatPart.add(new Paragraph("Moyenne : " + Float.toString(moyenne)));
 		subPara = new Paragraph("Glycémies du Dîner", subFont);
 		subCatPart = catPart.addSection(subPara);
+		addEmptyLine(subPara, 2);
+
+		moyenne= utMath.round(createTable(subCatPart, lstDataU5),2);
+		subCatPart.add(new Paragraph("Moyenne : " + Float.toString(moyenne)));
         //Add image graphique
 		document.add(image);
 		document.add(catPart);

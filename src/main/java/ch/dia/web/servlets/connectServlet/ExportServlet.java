@@ -55,8 +55,8 @@ public class ExportServlet extends AbstractDiaServlet {
 		final String sDebut = utDate.convertToStringMySql(utDate.convertStringToDate(this.readAndValidateString(request, "d")));
 		final String sFin = utDate.convertToStringMySql(utDate.convertStringToDate(this.readAndValidateString(request, "f")));
 
-		if ((sId != null && !sId.equals("0")) || sId.length() > 1) {
-			idUser = this.srvConnexion.getIdShaUtilisateur(sId).getId();
+		if (sId != null && !sId.equals("0") && sId.length() > 1) {
+			idUser = this.srvConnexion.getUtilisateurByMail(sId).getId();
 		} else {
 			idUser = getConnectedUser(request).getId();
 		}
