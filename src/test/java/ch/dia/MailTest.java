@@ -79,6 +79,7 @@ class MailTest {
         Client patient = new Client();
         patient.get("/aliments");
         assertTrue(Appli.check(patient.post("/connexion", "e", nouveau, "p", motDePasse)).body().contains("Rochat"));
+        assertTrue(MedecinPatientTest.emails(medecin, "m", "0").contains(nouveau));
 
         String existant = Appli.email("existant");
         new Client().inscrit(existant, 0);

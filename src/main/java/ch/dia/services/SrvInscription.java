@@ -57,6 +57,7 @@ public class SrvInscription extends AbstractService {
 					String sha1 = pNewUser.getId().toString() + pNewUser.getEmail();
 					pNewUser.setIdSha(utSha1.SHA1(sha1));
 					utilisateurOm.saveEntity(pNewUser);
+					accesUtilisateurOm.saveEntity(new DiaAccesutilisateur(medecin.getId(), pNewUser.getId()));
 				}
 			}
 		}
