@@ -17,6 +17,7 @@ import javax.servlet.ServletException;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -68,13 +69,13 @@ public class InscriptionServlet extends AbstractDiaServlet {
 		    readAndValidateString(request, "n"), //$NON-NLS-1$
 		    readAndValidateString(request, "p"), //$NON-NLS-1$
 		    readAndValidateString(request, "m"), //$NON-NLS-1$
-		    readAndValidateString(request, "p1"), locale); //$NON-NLS-1$
+		    StringEscapeUtils.escapeJava(readAndValidateString(request, "p1")), locale); //$NON-NLS-1$
 	} else {
 	    newUser = srvInscription.createNewMedecin(readAndValidateInt(request, "civ"), //$NON-NLS-1$
 		    readAndValidateString(request, "n"), //$NON-NLS-1$
 		    readAndValidateString(request, "p"), //$NON-NLS-1$
 		    readAndValidateString(request, "m"), //$NON-NLS-1$
-		    readAndValidateString(request, "p1"), //$NON-NLS-1$
+		    StringEscapeUtils.escapeJava(readAndValidateString(request, "p1")), //$NON-NLS-1$
 		    readAndValidateString(request, "ma"), //$NON-NLS-1$
 		    readAndValidateString(request, "mc"), //$NON-NLS-1$
 		    readAndValidateString(request, "mp"), //$NON-NLS-1$
