@@ -74,6 +74,10 @@ class CompteTest {
         String medecinEmail = Appli.email("drprofil");
         Client medecin = new Client().inscrit(medecinEmail, 1);
         assertEquals(0, profil(medecin).size(), "a doctor has no profile of his own");
+        assertEquals(0, profil(medecin, "p", email).size(), "not his patient yet");
+        assertEquals(403, medecin.post("/connect/profil", "p", email, "n", "[{\"unite\":2}]").statusCode());
+        medecin.get("/aliments");
+        Appli.check(patient.post("/connect/patient", "m", medecinEmail));
         assertEquals(6.5, profil(medecin, "p", email).get(0).getAsJsonObject().get("valeur").getAsDouble());
         Appli.check(medecin.post("/connect/profil", "p", email, "n", "[{\"unite\":2,\"valeur\":110,\"dureeAction\":180}]"));
         lu = profil(patient).get(0).getAsJsonObject();

@@ -64,13 +64,14 @@ class ConnexionTest {
         String email = Appli.email("paul");
         client.inscrit(email, 0);
 
-        // a password with an accent and a quote logs in as it was chosen
+        // a password with an accent and a quote logs in as it was chosen, and names keep their accents
         Client chloe = new Client();
         String mail = Appli.email("chloe");
         chloe.get("/aliments");
         Appli.check(chloe.post("/inscription", "m", mail, "c", Appli.CODE, "hc", Appli.HASH, "medecin", "0",
-                "civ", "2", "n", "Favre", "p", "Chloe", "p1", "Gen\u00e8ve\"2026"));
-        assertTrue(Appli.check(chloe.post("/connexion", "e", mail, "p", "Gen\u00e8ve\"2026")).body().contains("Favre"));
+                "civ", "2", "n", "Favre", "p", "Chlo\u00e9", "p1", "Gen\u00e8ve\"2026"));
+        assertTrue(Appli.check(chloe.post("/connexion", "e", mail, "p", "Gen\u00e8ve\"2026")).body()
+                .contains("\"prenom\":\"Chlo\u00e9\""));
 
         HttpResponse<String> r = client.post("/connexion", "e", email, "p", "faux");
         assertEquals(403, r.statusCode());

@@ -51,8 +51,9 @@ class FiltresTest {
         HttpResponse<String> r = client.get("/connexion");
         assertEquals(400, r.statusCode());
         assertTrue(r.body().contains("Param\u00e8tre manquant"), r.body());
-        // any other exception: 500, here an unknown address asking for a new password
-        r = client.get("/connexion", "e", Appli.email("inconnu"));
+        // any other exception: 500, here entries that are not JSON
+        client.inscrit(Appli.email("filtre"), 0);
+        r = client.post("/connect/injection", "n", "[{");
         assertEquals(500, r.statusCode());
         assertTrue(r.body().contains("Erreur de connexion au serveur"), r.body());
     }

@@ -65,6 +65,7 @@ class InjectionTest {
         Client autre = new Client().inscrit(Appli.email("autre"), 0);
         String sien = toutes.get(1).getAsJsonObject().get("id").getAsString();
         assertEquals(403, autre.delete("/connect/injection", "d", sien).statusCode());
+        assertEquals("null", Appli.check(autre.get("/connect/injection", "idData", sien)).body());
         autre.get("/aliments");
         assertEquals(400, autre.delete("/connect/injection").statusCode());
     }

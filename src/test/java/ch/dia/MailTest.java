@@ -37,6 +37,7 @@ class MailTest {
         assertEquals(403, client.post("/connexion", "e", email, "p", "pw1").statusCode());
         client.get("/aliments");
         assertTrue(Appli.check(client.post("/connexion", "e", email, "p", motDePasse)).body().contains("Prenom"));
+        Appli.check(client.get("/connexion", "e", Appli.email("inconnu")));
     }
 
     @Test

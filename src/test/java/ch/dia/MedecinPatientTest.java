@@ -66,6 +66,7 @@ class MedecinPatientTest {
         String info = Appli.check(medecinA.get("/connect/utilisateur", "id", p)).body();
         assertTrue(info.contains("\"id\":\"" + p + "\"") && info.contains("\"typeAcces\":1"), info);
         assertEquals(403, medecinA.get("/connect/utilisateur", "id", p2).statusCode());
+        assertEquals(403, medecinA.get("/connect/utilisateur", "id", Appli.email("inconnu")).statusCode());
         assertEquals(403, patient.get("/connect/utilisateur", "id", a).statusCode());
     }
 }

@@ -22,19 +22,20 @@ public abstract class DaoAbstract<T> implements Dao<T> {
     @Override
     public <U> U doInTx(TxScope<U> txScope) {
         EntityTransaction tx = em().getTransaction();
-        if (!tx.isActive()) {
+        boolean owner = !tx.isActive();
+        if (owner) {
             tx.begin();
         }
         try {
             U u = txScope.run();
-            // If run() throws, the commit is skipped and the finally block rolls back any
-            // transaction still active, including one begun by a caller.
-            if (tx.isActive()) {
+            // Only the scope that began the transaction commits it, or rolls it back if run()
+            // throws; a nested scope leaves both to its caller.
+            if (owner && tx.isActive()) {
                 tx.commit();
             }
             return u;
         } finally {
-            if (tx.isActive()) {
+            if (owner && tx.isActive()) {
                 tx.rollback();
             }
         }

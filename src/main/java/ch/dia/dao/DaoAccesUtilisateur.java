@@ -50,7 +50,7 @@ public class DaoAccesUtilisateur extends DaoAbstract<DiaAccesutilisateur> {
      * Counts only rows whose lienActif is "1". The patient is matched by idSha, not by numeric id.
      */
     public Integer listAccessForPatient(int medecinId, String sha1Patient) {
-        return (this.em().createQuery("select count(au) from DiaAccesutilisateur au  left join DiaUtilisateur medecin on (au.idUti = medecin.id )   left join DiaUtilisateur patient on (au.idPatient = patient.id ) where 1=1 and patient.idSha= :sha1Patient and au.lienActif= :isLienActif and medecin.id = :medecinId ", Integer.class).setParameter("isLienActif", "1").setParameter("sha1Patient", sha1Patient).setParameter("medecinId", medecinId).getSingleResult());
+        return (this.em().createQuery("select count(au) from DiaAccesutilisateur au  left join DiaUtilisateur medecin on (au.idUti = medecin.id )   left join DiaUtilisateur patient on (au.idPatient = patient.id ) where 1=1 and patient.idSha= :sha1Patient and au.lienActif= :isLienActif and medecin.id = :medecinId ", Long.class).setParameter("isLienActif", "1").setParameter("sha1Patient", sha1Patient).setParameter("medecinId", medecinId).getSingleResult().intValue());
     }
     
     /**

@@ -30,7 +30,7 @@ public class DaoProfil extends DaoAbstract<DiaProfil>{
     
     /**
      * Looks up the profile by idUti as the primary key, merges when found and persists otherwise,
-     * then flushes.
+     * then flushes when asked.
      */
     public DiaProfil saveEntityProfil(DiaProfil pProfil, boolean shouldFlus){
      if (em().find(DiaProfil.class, pProfil.getIdUti()) != null) {
@@ -38,7 +38,9 @@ public class DaoProfil extends DaoAbstract<DiaProfil>{
      } else {
          em().persist(pProfil);
      }
-        this.em().flush();
+        if (shouldFlus) {
+            this.em().flush();
+        }
         return(pProfil);
     }
     

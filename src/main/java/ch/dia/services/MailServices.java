@@ -76,6 +76,7 @@ public class MailServices {
                 String.format("%s %s %s%s", ResourceBundleUtils.getLocalText("msg.fichierCsv", locale),
                         user.getPrenom(), user.getNom() + "\n", ResourceBundleUtils.getLocalText("msg.politesse", locale) + "\n\n"),
                 file.getAbsolutePath());
+        file.delete();
     }
 
     private interface Do {

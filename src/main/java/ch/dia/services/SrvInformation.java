@@ -33,7 +33,7 @@ public class SrvInformation extends AbstractService {
 		DiaUtilisateur patient = utilisateurOm.getUtilisateurByMail(mail);
 
 		for (DiaUtilisateur p : lstPatient){
-			if (p != null && Objects.equals(patient.getId(), p.getId())) {
+			if (p != null && patient != null && Objects.equals(patient.getId(), p.getId())) {
 				lstReturn = Collections.singletonList(patient);
 			}
 		}

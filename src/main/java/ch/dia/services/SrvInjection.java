@@ -77,7 +77,12 @@ public class SrvInjection extends AbstractService {
 	}
 
 	public DiaDonnees getSingleInjection(DiaUtilisateur user, int idData) {
-		return donneesOm.getData(idData);
+		DiaDonnees data = donneesOm.getData(idData);
+		if (data != null && !user.equals(data.getUtilisateur())
+				&& !daoAccesUtilisateur.getIfPatientMedecin(data.getUtilisateur().getId(), user.getId())) {
+			return null;
+		}
+		return data;
 	}
 
 	private void checkUserAccess(DiaUtilisateur pUser, String sId) throws NoAccessForUserException {

@@ -14,14 +14,11 @@ import ch.dia.utils.utString;
 import java.util.Date;
 import java.util.Locale;
 
-import org.apache.commons.lang.StringEscapeUtils;
-
 public class SrvInscription extends AbstractService {
 
 	private final DaoUtilisateur utilisateurOm;
 	private final DaoAccesUtilisateur accesUtilisateurOm;
 	MailServices mailServices;
-	private String password;
 
 	public SrvInscription(DaoUtilisateur utilisateurOm, DaoAccesUtilisateur accesUtilisateurOm) {
 		this.utilisateurOm = utilisateurOm;
@@ -114,8 +111,8 @@ public class SrvInscription extends AbstractService {
 
 	private <T extends DiaUtilisateur> T fillUser(T user, int sexe, String nom, String prenom, String password) {
 		user.setSexe(sexe);
-		user.setNom(utString.stringNotNull(StringEscapeUtils.escapeJava(nom)));
-		user.setPrenom(utString.stringNotNull(StringEscapeUtils.escapeJava(prenom)));
+		user.setNom(utString.stringNotNull(nom));
+		user.setPrenom(utString.stringNotNull(prenom));
 		user.setMotpasse(utSha1.SHA1(password + user.getEmail()));
 		user.setDtCreation(new Date());
 		user.setActif(1);
@@ -124,11 +121,11 @@ public class SrvInscription extends AbstractService {
 
 	private DiaMedecin fillMedecin(DiaMedecin medecin, String ma, String mc, String pays, String tel, String ville,
 			String shouldBeVisible) {
-		medecin.setAdresse(utString.stringNotNull(StringEscapeUtils.escapeJava(ma)));
-		medecin.setCp(utString.stringNotNull(StringEscapeUtils.escapeJava(mc)));
-		medecin.setPays(utString.stringNotNull(StringEscapeUtils.escapeJava(pays)));
-		medecin.setTel(utString.stringNotNull(StringEscapeUtils.escapeJava(tel)));
-		medecin.setVille(utString.stringNotNull(StringEscapeUtils.escapeJava(ville)));
+		medecin.setAdresse(utString.stringNotNull(ma));
+		medecin.setCp(utString.stringNotNull(mc));
+		medecin.setPays(utString.stringNotNull(pays));
+		medecin.setTel(utString.stringNotNull(tel));
+		medecin.setVille(utString.stringNotNull(ville));
 		medecin.setVisible(utString.stringNotNull(shouldBeVisible));
 		return medecin;
 	}
@@ -137,21 +134,20 @@ public class SrvInscription extends AbstractService {
 		return doInTx(utilisateurOm, new TxScope<DiaUtilisateur>() {
 			@Override
 			public DiaUtilisateur run() {
-				password = PasswordUtils.generatePassword();
+				String password = PasswordUtils.generatePassword();
 				DiaUtilisateur user = utilisateurOm.findUserByEmail(mail.toLowerCase());
-				user.setMotpasse(utSha1.SHA1(password + user.getEmail()));
-				utilisateurOm.saveEntity(user);
-				mailServices.sendPasswordRegenerated(user, password, locale);
+				if (user != null) {
+					user.setMotpasse(utSha1.SHA1(password + user.getEmail()));
+					utilisateurOm.saveEntity(user);
+					mailServices.sendPasswordRegenerated(user, password, locale);
+				}
 				return user;
 			}
 		});
 	}
 
 	public void generateNewPassord(String mail, Locale locale) {
-		DiaUtilisateur user = setNewPassword(mail, locale);
-		if (user != null && user.getId() > 0) {
-			mailServices.sendPasswordRegenerated(user, password, locale);
-		}
+		setNewPassword(mail, locale);
 	}
 
 }

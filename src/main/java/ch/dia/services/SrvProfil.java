@@ -1,8 +1,10 @@
 package ch.dia.services;
 
+import ch.dia.dao.DaoAccesUtilisateur;
 import ch.dia.dao.DaoProfil;
 import ch.dia.dao.DaoUtilisateur;
 import ch.dia.dao.TxScope;
+import ch.dia.exceptions.NoAccessForUserException;
 import ch.dia.model.DiaMedecin;
 import ch.dia.model.DiaProfil;
 import ch.dia.model.DiaUtilisateur;
@@ -15,12 +17,14 @@ public class SrvProfil extends AbstractService{
 
   private final DaoUtilisateur     utilisateurOm;
   private final DaoProfil          profilOm;
+  private final DaoAccesUtilisateur accesUtilisateurOm;
   private final MailServices       mailServices;
   
-  public SrvProfil(DaoUtilisateur utilisateurOm, DaoProfil profilOm)
+  public SrvProfil(DaoUtilisateur utilisateurOm, DaoProfil profilOm, DaoAccesUtilisateur accesUtilisateurOm)
   {
      this.utilisateurOm = utilisateurOm;
      this.profilOm = profilOm;
+     this.accesUtilisateurOm = accesUtilisateurOm;
      mailServices = new MailServices();
   }
   
@@ -30,10 +34,10 @@ public class SrvProfil extends AbstractService{
       
      if((sId != null) && !(sId.equals("0")) && (sId.trim().length() > 1))
      {
-       int idPatient = utilisateurOm.getUtilisateurByMail(sId).getId();
-       if (pUser instanceof DiaMedecin) 
+       DiaUtilisateur pPatient = getPatient(pUser, sId);
+       if ((pUser instanceof DiaMedecin) && (pPatient != null)) 
        {
-          userProfils = profilOm.getUserProfil(idPatient);
+          userProfils = profilOm.getUserProfil(pPatient.getId());
        }
      }
      else
@@ -46,8 +50,19 @@ public class SrvProfil extends AbstractService{
     return userProfils;
   }
   
-  public DiaUtilisateur setProfil(final DiaUtilisateur pUser, final String sMail, final DiaProfil pProfil)
+  // Le patient de ce mail, s'il est lié au médecin
+  private DiaUtilisateur getPatient(DiaUtilisateur pUser, String sMail)
   {
+     DiaUtilisateur pPatient = utilisateurOm.getUtilisateurByMail(sMail);
+     return ((pPatient != null) && accesUtilisateurOm.getIfPatientMedecin(pPatient.getId(), pUser.getId())) ? pPatient : null;
+  }
+  
+  public DiaUtilisateur setProfil(final DiaUtilisateur pUser, final String sMail, final DiaProfil pProfil) throws NoAccessForUserException
+  {
+     if ((sMail != null) && (sMail.trim().length() > 1) && (pUser instanceof DiaMedecin) && (getPatient(pUser, sMail) == null))
+     {
+        throw new NoAccessForUserException("User <" + pUser.getId() + "> doesn't have access to user <" + sMail + ">");
+     }
      return doInTx(utilisateurOm, new TxScope<DiaUtilisateur>(){
 
       @Override
@@ -73,7 +88,7 @@ public class SrvProfil extends AbstractService{
     });
   }
   
-  public void updateProfil(final String sMail, final DiaProfil pProfil, final DiaUtilisateur pUser, Locale locale)
+  public void updateProfil(final String sMail, final DiaProfil pProfil, final DiaUtilisateur pUser, Locale locale) throws NoAccessForUserException
   {
      DiaUtilisateur pPatient = setProfil(pUser,sMail,pProfil);
      if((pPatient != null) && (pPatient.getId() > 0) && (pUser instanceof DiaMedecin))

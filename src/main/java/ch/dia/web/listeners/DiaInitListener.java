@@ -81,7 +81,7 @@ public class DiaInitListener implements ServletContextListener {
 	sc.setAttribute(SrvInscription.class.getName(), new SrvInscription(utilisateurOm, accesUtilisateurOm));
 	sc.setAttribute(SrvMedecinPatient.class.getName(), new SrvMedecinPatient(utilisateurOm, accesUtilisateurOm));
 	sc.setAttribute(SrvPassword.class.getName(), new SrvPassword(utilisateurOm));
-	sc.setAttribute(SrvProfil.class.getName(), new SrvProfil(utilisateurOm, profilOm));
+	sc.setAttribute(SrvProfil.class.getName(), new SrvProfil(utilisateurOm, profilOm, accesUtilisateurOm));
 	sc.setAttribute(SrvImport.class.getName(), new SrvImport(donneesOm));
     }
 

@@ -1,5 +1,7 @@
 package ch.dia.web.servlets.connectServlet;
 
+import ch.dia.exceptions.NoAccessForUserException;
+import ch.dia.exceptions.ServletValidationException;
 import ch.dia.model.DiaProfil;
 import ch.dia.model.DiaUtilisateur;
 import ch.dia.services.SrvConnexion;
@@ -71,6 +73,10 @@ public class ProfilServlet extends AbstractDiaServlet {
 		final DiaProfil[] pProfil = this.gson.fromJson(je, DiaProfil[].class);
 
 		final DiaUtilisateur user = getConnectedUser(request);
-		srvProfil.updateProfil(sMail, pProfil[0], user, locale);
+		try {
+			srvProfil.updateProfil(sMail, pProfil[0], user, locale);
+		} catch (NoAccessForUserException e) {
+			throw new ServletValidationException(403, "errors.noaccces", e.getMessage());
+		}
 	}
 }
