@@ -32,7 +32,7 @@ class CompteTest {
     }
 
     String[] informations(String code, String motDePasse, String email) {
-        return new String[] { "c", Appli.CODE, "hc", code, "p1", motDePasse, "civ", "2", "n", "Favre", "p", "Lea",
+        return new String[] { "c", Appli.CODE, "hc", code, "p1", motDePasse, "civ", "2", "n", "Favre", "p", "L\u00e9a \"Lou\"",
                 "m", email, "ma", "Rue du Lac 3", "mc", "1200", "mp", "CH", "mt", "022", "mville", "Geneve", "mv", "0" };
     }
 
@@ -48,7 +48,7 @@ class CompteTest {
         assertTrue(modifie.contains("\"nom\":\"Favre\"") && modifie.contains("\"sexe\":2"), modifie);
         JsonObject info = JsonParser.parseString(Appli.check(medecin.get("/connect/utilisateur")).body())
                 .getAsJsonArray().get(0).getAsJsonObject();
-        assertEquals("Lea", info.get("prenom").getAsString());
+        assertEquals("L\u00e9a \"Lou\"", info.get("prenom").getAsString());
         assertEquals("Geneve", info.get("medecin_ville").getAsString());
         assertEquals("0", info.get("medecin_visible").getAsString());
     }

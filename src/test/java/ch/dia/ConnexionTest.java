@@ -47,14 +47,14 @@ class ConnexionTest {
 
         // the kept connection is resumed with e and p empty
         assertTrue(Appli.check(client.post("/connexion", "e", "", "p", "")).body().contains("Dupont"));
+        // with p empty, e is a user id: the user comes back to a connected client
+        assertTrue(Appli.check(client.post("/connexion", "e", "" + stocke.get(1), "p", "")).body().contains("Dupont"));
 
         Appli.check(client.delete("/connexion"));
         assertEquals(403, client.get("/connect/utilisateur").statusCode());
         assertEquals("", Appli.check(client.post("/connexion", "e", "", "p", "")).body());
         assertEquals(403, client.get("/connect/utilisateur").statusCode());
-
-        // with p empty, e is a user id: the user comes back and the client stays disconnected
-        assertTrue(Appli.check(client.post("/connexion", "e", "" + stocke.get(1), "p", "")).body().contains("Dupont"));
+        assertEquals("", Appli.check(client.post("/connexion", "e", "" + stocke.get(1), "p", "")).body());
         assertEquals(403, client.get("/connect/utilisateur").statusCode());
     }
 
@@ -72,6 +72,7 @@ class ConnexionTest {
                 "civ", "2", "n", "Favre", "p", "Chlo\u00e9", "p1", "Gen\u00e8ve\"2026"));
         assertTrue(Appli.check(chloe.post("/connexion", "e", mail, "p", "Gen\u00e8ve\"2026")).body()
                 .contains("\"prenom\":\"Chlo\u00e9\""));
+        assertTrue(Appli.texte(Appli.mails(mail).get(0)).contains("Madame Chlo\u00e9 Favre"));
 
         HttpResponse<String> r = client.post("/connexion", "e", email, "p", "faux");
         assertEquals(403, r.statusCode());

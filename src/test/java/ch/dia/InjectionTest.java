@@ -13,6 +13,11 @@ import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.junit.jupiter.api.Test;
 
@@ -84,6 +89,32 @@ class InjectionTest {
         JsonArray entrees = liste(medecin, params);
         assertEquals(2, entrees.size());
         assertEquals("b", entrees.get(0).getAsJsonObject().get("commentaire").getAsString());
+    }
+
+    @Test
+    void patientsEnregistrentEnMemeTemps() throws Exception {
+        List<Client> clients = new ArrayList<>();
+        for (int i = 0; i < 6; i++) {
+            clients.add(new Client().inscrit(Appli.email("simultane"), 0));
+        }
+        ExecutorService threads = Executors.newFixedThreadPool(clients.size());
+        List<Future<Integer>> statuts = new ArrayList<>();
+        for (Client client : clients) {
+            statuts.add(threads.submit(() -> {
+                int statut = 200;
+                for (int j = 1; j <= 5 && statut == 200; j++) {
+                    statut = client.post("/connect/injection", "n", "[" + entree("", "2026-03-0" + j, "08:00", 1, 6.0, "c") + "]").statusCode();
+                }
+                return statut;
+            }));
+        }
+        for (Future<Integer> statut : statuts) {
+            assertEquals(200, statut.get());
+        }
+        threads.shutdown();
+        for (Client client : clients) {
+            assertEquals(5, liste(client, "g", "0", "d", "01/03/2026", "f", "31/03/2026").size());
+        }
     }
 
     HttpResponse<String> importe(Client client, byte[] fichier) throws Exception {

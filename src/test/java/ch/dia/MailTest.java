@@ -45,13 +45,13 @@ class MailTest {
         Client client = new Client();
         client.get("/aliments");
         String expediteur = Appli.email("visiteur");
-        Appli.check(client.post("/contact", "c", Appli.CODE, "hc", Appli.HASH, "m", expediteur, "s", "Question " + expediteur,
-                "msg", "Bonjour, une question"));
+        Appli.check(client.post("/contact", "c", Appli.CODE, "hc", Appli.HASH, "m", expediteur, "s", "Question d'\u00e9t\u00e9 " + expediteur,
+                "msg", "Bonjour,\nune \"question\" d'\u00e9t\u00e9"));
         MimeMessage mail = null;
         for (MimeMessage m : Appli.mails("info@mailer.example")) {
-            mail = ("Question " + expediteur).equals(m.getSubject()) ? m : mail;
+            mail = ("Question d'\u00e9t\u00e9 " + expediteur).equals(m.getSubject()) ? m : mail;
         }
-        assertTrue(Appli.texte(mail).contains("email :" + expediteur + "<br>Bonjour, une question"), Appli.texte(mail));
+        assertTrue(Appli.texte(mail).contains("email :" + expediteur + "<br>Bonjour,<br>une \"question\" d'\u00e9t\u00e9"), Appli.texte(mail));
         client.get("/aliments");
         assertEquals(400, client.post("/contact", "c", Appli.CODE, "hc", "0", "m", expediteur, "s", "s", "msg", "m").statusCode());
     }

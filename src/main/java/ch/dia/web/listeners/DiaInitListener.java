@@ -21,19 +21,25 @@ import ch.dia.services.SrvMedecinPatient;
 import ch.dia.services.SrvPassword;
 import ch.dia.services.SrvProfil;
 
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
+
 import javax.persistence.EntityManager;
 import javax.persistence.EntityManagerFactory;
 import javax.persistence.Persistence;
 import javax.servlet.ServletContext;
 import javax.servlet.ServletContextEvent;
 import javax.servlet.ServletContextListener;
+import javax.servlet.ServletRequestEvent;
+import javax.servlet.ServletRequestListener;
 
-public class DiaInitListener implements ServletContextListener {
+public class DiaInitListener implements ServletContextListener, ServletRequestListener {
 
     public static final String MAIN_PU = "DiaPU";
 
     private EntityManagerFactory entityManagerFactory;
-    private EntityManager entityManager; // A global instance of the entity manager, shared by all DAOs
+    private EntityManager entityManager; // Shared by all DAOs, it hands each request thread its own entity manager
+    private final ThreadLocal<EntityManager> requestEntityManager = new ThreadLocal<>();
 
     @Override
     public void contextInitialized(ServletContextEvent sce) {
@@ -42,7 +48,17 @@ public class DiaInitListener implements ServletContextListener {
 
 	    // 1) Create the entity manager
 	    entityManagerFactory = Persistence.createEntityManagerFactory(MAIN_PU);
-	    entityManager = entityManagerFactory.createEntityManager();
+	    entityManager = (EntityManager) Proxy.newProxyInstance(EntityManager.class.getClassLoader(),
+		    new Class<?>[] { EntityManager.class }, (proxy, method, args) -> {
+			if (requestEntityManager.get() == null) {
+			    requestEntityManager.set(entityManagerFactory.createEntityManager());
+			}
+			try {
+			    return method.invoke(requestEntityManager.get(), args);
+			} catch (InvocationTargetException e) {
+			    throw e.getCause();
+			}
+		    });
 
 	    // 2) Register the services in the servlet context
 	    registerServices(sc, entityManager);
@@ -83,6 +99,20 @@ public class DiaInitListener implements ServletContextListener {
 	sc.setAttribute(SrvPassword.class.getName(), new SrvPassword(utilisateurOm));
 	sc.setAttribute(SrvProfil.class.getName(), new SrvProfil(utilisateurOm, profilOm, accesUtilisateurOm));
 	sc.setAttribute(SrvImport.class.getName(), new SrvImport(donneesOm));
+    }
+
+    @Override
+    public void requestInitialized(ServletRequestEvent sre) {
+	// Nothing to do: the entity manager is created on first use
+    }
+
+    @Override
+    public void requestDestroyed(ServletRequestEvent sre) {
+	EntityManager em = requestEntityManager.get();
+	if (em != null) {
+	    requestEntityManager.remove();
+	    em.close();
+	}
     }
 
     public void contextDestroyed(ServletContextEvent sce) {

@@ -37,7 +37,7 @@ public abstract class AbstractDiaServlet extends HttpServlet {
 	    return null;
 	} else {
 	    Document doc = Jsoup.parse(prm);
-	    prm = doc.text();
+	    prm = StringEscapeUtils.unescapeJava(doc.text());
 	    return prm.trim();
 	}
     }
@@ -144,8 +144,9 @@ public abstract class AbstractDiaServlet extends HttpServlet {
 	    throw new ServletValidationException(HttpServletResponse.SC_BAD_REQUEST, "errors.missing.parameter", //$NON-NLS-1$
 		    "Parameter <" + paramName + "> is not present"); //$NON-NLS-1$ //$NON-NLS-2$
 	} else {
+	    // escapeJava garde les sauts de ligne et les guillemets à travers Jsoup, puis on les rend
 	    Document doc = Jsoup.parse(StringEscapeUtils.escapeJava(request.getParameter(paramName.trim())));
-	    return doc.text();
+	    return StringEscapeUtils.unescapeJava(doc.text());
 	}
     }
 

@@ -93,7 +93,7 @@ public class ConnexionServlet extends AbstractDiaServlet {
 	}
 
 	// L'action est de type onBlur ou de type ListeUser.getSelectedDiaUser (uniquement e renseigné)
-	else if (e.length() > 0 && p.length() == 0) {
+	else if (e.length() > 0 && p.length() == 0 && isConnected(request)) {
 	    pUti = srvConnexion.getIdUtilisateur(e);
 	    authentifie = false;
 	}

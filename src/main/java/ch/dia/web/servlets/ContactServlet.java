@@ -39,7 +39,7 @@ public class ContactServlet extends AbstractDiaServlet {
 	}
 
 	// Envoyer le message
-	srvContact.contact(StringEscapeUtils.escapeJava(readAndValidateString(request, "m")), StringEscapeUtils.escapeJava(readAndValidateString(request, "s")), //$NON-NLS-1$ //$NON-NLS-2$
-		StringEscapeUtils.escapeJava(readAndValidateString(request, "msg"))); //$NON-NLS-1$
+	srvContact.contact(readAndValidateString(request, "m"), readAndValidateString(request, "s"), //$NON-NLS-1$ //$NON-NLS-2$
+		readAndValidateString(request, "msg")); //$NON-NLS-1$
     }
 }

@@ -4,7 +4,6 @@ import ch.dia.model.DiaComposition;
 import ch.dia.model.DiaRepas;
 import ch.dia.model.DiaUtilisateur;
 import ch.dia.services.SrvFavoris;
-import ch.dia.utils.utJson;
 import ch.dia.utils.utString;
 import ch.dia.web.servlets.AbstractDiaServlet;
 import ch.dia.web.servlets.serializer.CompositionSerializer;
@@ -53,7 +52,7 @@ public class FavorisServlet extends AbstractDiaServlet {
 	@SuppressWarnings("unchecked")
 	@Override
 	protected void doPost(final HttpServletRequest request, final HttpServletResponse response) throws ServletException, IOException {
-		final String dataStore = utJson.unescape(readAndValidateString(request, "r"));
+		final String dataStore = readAndValidateString(request, "r");
 		final List<DiaRepas> lstRepas = this.gson.fromJson(this.jsonParser.parse(dataStore), List.class);
 
 		final DiaUtilisateur user = this.getConnectedUser(request);

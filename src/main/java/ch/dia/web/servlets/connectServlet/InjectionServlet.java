@@ -9,7 +9,6 @@ import ch.dia.model.TypeHoraire;
 import ch.dia.services.SrvInjection;
 import ch.dia.utils.RequestUtils;
 import ch.dia.utils.utDate;
-import ch.dia.utils.utJson;
 import ch.dia.utils.utString;
 import ch.dia.web.servlets.AbstractDiaServlet;
 import ch.dia.web.servlets.serializer.DiaDonneesSerializer;
@@ -74,7 +73,6 @@ public class InjectionServlet extends AbstractDiaServlet {
 	protected void doPost(HttpServletRequest request, final HttpServletResponse response) throws ServletException,
 	IOException {
 		String url = readAndValidateString(request, "n");
-		url=utJson.unescape(url);
 
 		final DiaUtilisateur user = this.getConnectedUser(request);
 		final DiaDonnees[] diaDonnees = gson.fromJson(this.jsonParser.parse(url), DiaDonnees[].class);

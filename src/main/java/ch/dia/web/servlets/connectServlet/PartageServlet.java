@@ -54,7 +54,7 @@ public class PartageServlet extends AbstractDiaServlet {
 		}else{
 			DiaUtilisateur pUser = this.getConnectedUser(request);
 			srvInscription.addPatientToUser(pUser, patient, locale);
+			sendHTMLBody(response, ResourceBundleUtils.getLocalText("frm.partage.confirm", locale));
 		}
-		sendHTMLBody(response, ResourceBundleUtils.getLocalText("frm.partage.confirm", locale));
 	}
 }

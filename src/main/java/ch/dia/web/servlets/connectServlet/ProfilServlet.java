@@ -6,7 +6,6 @@ import ch.dia.model.DiaProfil;
 import ch.dia.model.DiaUtilisateur;
 import ch.dia.services.SrvConnexion;
 import ch.dia.services.SrvProfil;
-import ch.dia.utils.utJson;
 import ch.dia.web.servlets.AbstractDiaServlet;
 import ch.dia.web.servlets.components.DiaCookieHandler;
 
@@ -61,7 +60,7 @@ public class ProfilServlet extends AbstractDiaServlet {
 		DiaUtilisateur pUti=null;
 		final String sMail = this.readString(request, "p");
 		final String profil = this.readAndValidateString(request, "n");
-		String jsonFormattedString = utJson.unescape(profil);
+		String jsonFormattedString = profil;
 		HttpServletRequest httpRequest=(HttpServletRequest)request;
 		String lang=cookieHandler.getLanguage(httpRequest);
 		final Locale locale= new Locale.Builder().setLanguage(lang).build();

@@ -85,15 +85,15 @@ public class UtilisateurServlet extends AbstractDiaServlet {
 		String hashCode = StringEscapeUtils.escapeJava(readAndValidateString(request, "hc"));
 		String password1 = StringEscapeUtils.escapeJava(readAndValidateString(request, "p1"));
 		int sexe = readAndValidateInt(request, "civ");
-		String nom = StringEscapeUtils.escapeJava(readAndValidateString(request, "n"));
-		String prenom = StringEscapeUtils.escapeJava(readAndValidateString(request, "p"));
-		String mail = StringEscapeUtils.escapeJava(readAndValidateString(request, "m"));
-		String ma = StringEscapeUtils.escapeJava(readAndValidateString(request, "ma"));
-		String mc = StringEscapeUtils.escapeJava(readAndValidateString(request, "mc"));
-		String mp = StringEscapeUtils.escapeJava(readAndValidateString(request, "mp"));
-		String mt = StringEscapeUtils.escapeJava(readAndValidateString(request, "mt"));
-		String mville = StringEscapeUtils.escapeJava(readAndValidateString(request, "mville"));
-		String mv = StringEscapeUtils.escapeJava(readAndValidateString(request, "mv"));
+		String nom = readAndValidateString(request, "n");
+		String prenom = readAndValidateString(request, "p");
+		String mail = readAndValidateString(request, "m");
+		String ma = readAndValidateString(request, "ma");
+		String mc = readAndValidateString(request, "mc");
+		String mp = readAndValidateString(request, "mp");
+		String mt = readAndValidateString(request, "mt");
+		String mville = readAndValidateString(request, "mville");
+		String mv = readAndValidateString(request, "mv");
 		
 		// Le code et le mot de passe doivent être confirmés avant la sauvegarde.
 		DiaUtilisateur pUser = getConnectedUser(request);

@@ -46,11 +46,14 @@ public class SetTokenFilter implements Filter{
 		String method = httpRequest.getMethod();
 		String pathInfo = httpRequest.getRequestURI();
 				
-		Cache<String, Boolean> csrfPreventionTokenCache = (Cache<String, Boolean>) httpRequest.getSession().getAttribute("TOKEN");
-		// Save the token to be able to verify it in the next request
-		if (csrfPreventionTokenCache == null) {
-			csrfPreventionTokenCache = CacheBuilder.newBuilder().maximumSize(5000).expireAfterWrite(20, TimeUnit.MINUTES).build();
-			httpRequest.getSession().setAttribute("TOKEN", csrfPreventionTokenCache);
+		Cache<String, Boolean> csrfPreventionTokenCache;
+		synchronized (httpRequest.getSession()) {
+			csrfPreventionTokenCache = (Cache<String, Boolean>) httpRequest.getSession().getAttribute("TOKEN");
+			// Save the token to be able to verify it in the next request
+			if (csrfPreventionTokenCache == null) {
+				csrfPreventionTokenCache = CacheBuilder.newBuilder().maximumSize(5000).expireAfterWrite(20, TimeUnit.MINUTES).build();
+				httpRequest.getSession().setAttribute("TOKEN", csrfPreventionTokenCache);
+			}
 		}
 		String token = RandomStringUtils.random(20, 0, 0, true, true, null, new SecureRandom());
 		csrfPreventionTokenCache.put(token, Boolean.TRUE);

@@ -51,7 +51,7 @@ public class ValidTokenFilter implements Filter {
 				token = doc.text();
 			}
 			Cache<String, Boolean> csrfPreventionTokenCache = (Cache<String, Boolean>) httpRequest.getSession().getAttribute("TOKEN");
-			if (csrfPreventionTokenCache == null || token == null || csrfPreventionTokenCache.getIfPresent(token) == null) {
+			if (csrfPreventionTokenCache == null || token == null || csrfPreventionTokenCache.asMap().remove(token) == null) {
 				httpResponse.sendError(HttpServletResponse.SC_FORBIDDEN, "Potential CSRF detected!");
 			}else{
 				csrfPreventionTokenCache.invalidate(token);
