@@ -2,6 +2,7 @@ package ch.dia;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ch.dia.Appli.Client;
@@ -10,6 +11,7 @@ import ch.dia.dao.DaoDonnees;
 import ch.dia.dao.DaoUtilisateur;
 import ch.dia.pdf.DiaPdf;
 import ch.dia.utils.utCrypt;
+import ch.dia.utils.utDate;
 
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
@@ -18,6 +20,12 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.GregorianCalendar;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import javax.imageio.ImageIO;
 import javax.persistence.EntityManager;
@@ -42,16 +50,7 @@ class OutilsTest {
         File image = dossier.resolve("courbe.png").toFile();
         ImageIO.write(new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB), "png", image);
 
-        EntityManager em = Appli.entityManager();
-        new DiaPdf(new DaoDonnees(em));
-        File pdf = DiaPdf.rapport(new DaoUtilisateur(em).getUtilisateurByMail(email), image.getPath(), "2026-04-01", "2026-04-30");
-
-        PdfReader reader = new PdfReader(pdf.getPath());
-        StringBuilder texte = new StringBuilder();
-        for (int page = 1; page <= reader.getNumberOfPages(); page++) {
-            texte.append(PdfTextExtractor.getTextFromPage(reader, page)).append('\n');
-        }
-        String t = texte.toString();
+        String t = rapport(email, image, "2026-04-01", "2026-04-30");
         assertTrue(t.contains("Prenom Nom") && t.contains("Glyc\u00e9mie du 2026-04-01 \u00e0 2026-04-30"), t);
         int petitDejeuner = t.indexOf("Glyc\u00e9mies du Petit d\u00e9jeuner"), midi = t.indexOf("Glyc\u00e9mies de Midi"),
                 diner = t.indexOf("Glyc\u00e9mies du D\u00eener");
@@ -62,7 +61,51 @@ class OutilsTest {
         String sectionDiner = t.substring(diner);
         assertTrue(sectionDiner.contains("2026-04-02/18:45 5.25") && sectionDiner.contains("2026-04-03/19:15 4.5"), t);
         assertTrue(sectionDiner.contains("Moyenne : 4.88"), t);
+    }
+
+    static String rapport(String email, File image, String debut, String fin) throws Exception {
+        EntityManager em = Appli.entityManager();
+        new DiaPdf(new DaoDonnees(em));
+        File pdf = DiaPdf.rapport(new DaoUtilisateur(em).getUtilisateurByMail(email), image.getPath(), debut, fin);
+        PdfReader reader = new PdfReader(pdf.getPath());
+        StringBuilder texte = new StringBuilder();
+        for (int page = 1; page <= reader.getNumberOfPages(); page++) {
+            texte.append(PdfTextExtractor.getTextFromPage(reader, page)).append('\n');
+        }
         reader.close();
+        return texte.toString();
+    }
+
+    @Test
+    void rapportsEnMemeTemps(@TempDir Path dossier) throws Exception {
+        File image = dossier.resolve("courbe.png").toFile();
+        ImageIO.write(new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB), "png", image);
+        List<String> emails = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            emails.add(Appli.email("pdf" + i));
+            Appli.check(new Client().inscrit(emails.get(i), 0).post("/connect/injection", "n",
+                    "[" + InjectionTest.entree("", "2026-05-02", "07:00", 1, 5 + i, "") + "]"));
+        }
+        ExecutorService threads = Executors.newFixedThreadPool(emails.size());
+        List<Future<String>> rapports = new ArrayList<>();
+        for (int tour = 0; tour < 3; tour++) {
+            for (String email : emails) {
+                rapports.add(threads.submit(() -> rapport(email, image, "2026-05-01", "2026-05-31")));
+            }
+        }
+        for (int i = 0; i < rapports.size(); i++) {
+            String t = rapports.get(i).get();
+            assertTrue(t.contains("2026-05-02/07:00 " + (5 + i % 4) + ".0") && t.split("2026-05-02/").length == 2, t);
+        }
+        threads.shutdown();
+    }
+
+    @Test
+    void datesEnTexte() {
+        java.sql.Date apresMidi = new java.sql.Date(new GregorianCalendar(2026, 11, 17, 15, 30, 0).getTimeInMillis());
+        assertEquals(" '17/12/2026 15:30:00' ", utDate.convertToStringAccessDateTime(apresMidi));
+        assertEquals("", utDate.stringIsDate("aa/bb/cc"));
+        assertNull(utDate.convertStringToDate("aa/bb/cc"));
     }
 
     @Test

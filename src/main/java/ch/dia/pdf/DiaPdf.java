@@ -68,7 +68,7 @@ public class DiaPdf {
      * Returns the generated PDF file. Any exception is printed and swallowed. If it happens before
      * the temp file exists, null is returned; if later, the partly written file is returned.
      */
-    public static File  rapport(DiaUtilisateur user, String sFile, String sDebut, String sFin) {
+    public static synchronized File  rapport(DiaUtilisateur user, String sFile, String sDebut, String sFin) {
         File temp = null;
         try {
             diaUser = user;

@@ -208,7 +208,7 @@ public class utDate
 	  String sDate;
 	  if(date != null)
 	  {
-	    SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
+	    SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
 	    sDate = " '" + sdf.format(date) + "' ";
 	  }
 	  else
@@ -224,15 +224,22 @@ public class utDate
 	  string = utString.stringNotNull(string);
 	  String[] sSplitDate = string.split("/");
 	  String sDate;
-	  if(sSplitDate.length == 3) 
+	  try
 	  {
-	    java.sql.Date dDate = utDate.convertToDate(
-	        Integer.parseInt(sSplitDate[2]),
-	        Integer.parseInt(sSplitDate[1]),
-	        Integer.parseInt(sSplitDate[0]));
-	    sDate = utDate.convertToString(dDate);        
+	    if(sSplitDate.length == 3) 
+	    {
+	      java.sql.Date dDate = utDate.convertToDate(
+	          Integer.parseInt(sSplitDate[2]),
+	          Integer.parseInt(sSplitDate[1]),
+	          Integer.parseInt(sSplitDate[0]));
+	      sDate = utDate.convertToString(dDate);        
+	    }
+	    else
+	    {
+	      sDate = "";
+	    }
 	  }
-	  else
+	  catch(NumberFormatException e)
 	  {
 	    sDate = "";
 	  }
@@ -245,11 +252,18 @@ public class utDate
 	  string = utString.stringNotNull(string);
 	  String[] sSplitDate = string.split("/");
 	  java.sql.Date dDate;
-	  if(sSplitDate.length == 3) 
+	  try
 	  {
-	    dDate = utDate.convertToDate(Integer.parseInt(sSplitDate[2]),Integer.parseInt(sSplitDate[1]),Integer.parseInt(sSplitDate[0]));
+	    if(sSplitDate.length == 3) 
+	    {
+	      dDate = utDate.convertToDate(Integer.parseInt(sSplitDate[2]),Integer.parseInt(sSplitDate[1]),Integer.parseInt(sSplitDate[0]));
+	    }
+	    else
+	    {
+	      dDate = null;
+	    }
 	  }
-	  else
+	  catch(NumberFormatException e)
 	  {
 	    dDate = null;
 	  }

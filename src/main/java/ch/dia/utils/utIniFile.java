@@ -22,8 +22,10 @@ public final class utIniFile
         	  	return defaultvalue;
         	}
         	Properties p = new Properties();
-        	FileInputStream fs = new FileInputStream(file);
-        	p.load(fs);
+        	try (FileInputStream fs = new FileInputStream(file))
+        	{
+        	  	p.load(fs);
+        	}
         	return p.getProperty(key, defaultvalue);
     	} 
     	catch(Exception e) 
@@ -44,13 +46,19 @@ public final class utIniFile
         	Properties p = new Properties();
         	try 
         	{
-            	p.load(new FileInputStream(file));
+            	try (FileInputStream fs = new FileInputStream(file))
+            	{
+            	  	p.load(fs);
+            	}
         	}
         	catch(Exception e) 
         	{
         	}
         	p.setProperty(key, value);
-        	p.store(new FileOutputStream(file), "Setup");
+        	try (FileOutputStream fs = new FileOutputStream(file))
+        	{
+        	  	p.store(fs, "Setup");
+        	}
     	} 
     	catch(Exception e) 
     	{	

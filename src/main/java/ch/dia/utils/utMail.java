@@ -140,6 +140,7 @@ public class utMail
       email.setSubject( subject );
       email.setMsg(message);
       email.setAuthentication("support@mailhost.example", _password);
+      email.setStartTLSEnabled(true);
       
       email.attach(setAttachment(filename,"mesGlycemies.csv",""));
       
