@@ -51,8 +51,8 @@ public class DiaImagealimentPK implements Serializable {
     @Override
     public int hashCode() {
         int hash = 0;
-        hash += (int) idAliment;
-        hash += (int) quantite;
+        hash += idAliment;
+        hash += quantite;
         return hash;
     }
 

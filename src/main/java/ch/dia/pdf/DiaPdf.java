@@ -196,7 +196,7 @@ public class DiaPdf {
 				table.addCell(Float.toString(data.getGlycemie()));
 				moyenne +=  data.getGlycemie();
             }
-            moyenne = moyenne / (float)lst.size();
+            moyenne = moyenne / lst.size();
         }
 		subCatPart.add(table);
 		return moyenne;

@@ -59,11 +59,9 @@ public class SrvConnexion extends AbstractService {
 	public DiaUtilisateur connexion(String e, String p) {
 		// Si présence d'un mail et d'un code on continue
 		if (e != null && e.trim().length() > 0 && p != null && p.length() > 0) {
-			final DiaUtilisateur user = utilisateurOm.getUtilisateurByEmailAndPassword(e, utSha1.SHA1(p + e));
+			final DiaUtilisateur pUti = utilisateurOm.getUtilisateurByEmailAndPassword(e, utSha1.SHA1(p + e));
 			// si l'utilisateur existe
-			if (user != null) {
-				final DiaUtilisateur pUti = user;
-
+			if (pUti != null) {
 				return doInTx(utilisateurOm, new TxScope<DiaUtilisateur>() {
 
 					@Override

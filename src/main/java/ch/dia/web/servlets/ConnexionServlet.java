@@ -56,8 +56,7 @@ public class ConnexionServlet extends AbstractDiaServlet {
 	String mail = StringEscapeUtils.escapeJava(readAndValidateString(request, "e")); //$NON-NLS-1$
 
 	// récupérer la langue
-	HttpServletRequest httpRequest = request;
-	final String lang = cookieHandler.getLanguage(httpRequest);
+	final String lang = cookieHandler.getLanguage(request);
 	final Locale locale = new Locale.Builder().setLanguage(lang).build();
 
 	// générer un code provisoire

@@ -59,8 +59,7 @@ public class InscriptionServlet extends AbstractDiaServlet {
 	}
 
 	// récupérer la langue
-	HttpServletRequest httpRequest = request;
-	final String lang = cookieHandler.getLanguage(httpRequest);
+	final String lang = cookieHandler.getLanguage(request);
 	final Locale locale = new Locale.Builder().setLanguage(lang).build();
 
 	DiaUtilisateur newUser;

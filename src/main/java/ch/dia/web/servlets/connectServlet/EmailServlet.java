@@ -37,8 +37,7 @@ public class EmailServlet extends AbstractDiaServlet {
 	protected void doPost(final HttpServletRequest request, final HttpServletResponse response) throws ServletException,
 	IOException {
 		final String eMail = StringEscapeUtils.escapeJava(readAndValidateString(request, "a"));
-		HttpServletRequest httpRequest=(HttpServletRequest)request;
-		String lang=cookieHandler.getLanguage(httpRequest);
+		String lang=cookieHandler.getLanguage(request);
 		Locale locale= new Locale.Builder().setLanguage(lang).build();
 		this.srvInjection.saveGlycemies(eMail, getConnectedUser(request), locale);
 	}

@@ -60,8 +60,7 @@ public class ExportServlet extends AbstractDiaServlet {
 		} else {
 			idUser = getConnectedUser(request).getId();
 		}
-		HttpServletRequest httpRequest=(HttpServletRequest)request;
-		String lang=cookieHandler.getLanguage(httpRequest);
+		String lang=cookieHandler.getLanguage(request);
 		Locale locale= new Locale.Builder().setLanguage(lang).build();
 
 

@@ -46,8 +46,7 @@ public class PartageServlet extends AbstractDiaServlet {
 		patient.setEmail(utString.stringNotNull(readString(request, "m")).toLowerCase());
 		patient.setSexe(this.readAndValidateInt(request, "civ"));
 
-		HttpServletRequest httpRequest=(HttpServletRequest)request;
-		String lang=cookieHandler.getLanguage(httpRequest);
+		String lang=cookieHandler.getLanguage(request);
 		Locale locale= new Locale.Builder().setLanguage(lang).build();
 		if (!codeMatcher.matchs(code,hashCode))	{
 			response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, ResourceBundleUtils.getLocalText("msg.codeErreur", locale));

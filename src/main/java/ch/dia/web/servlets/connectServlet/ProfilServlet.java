@@ -25,7 +25,7 @@ import org.slf4j.LoggerFactory;
 
 public class ProfilServlet extends AbstractDiaServlet {
 
-	public static final Logger LOGGER = LoggerFactory.getLogger(PasswordServlet.class);
+	public static final Logger LOGGER = LoggerFactory.getLogger(ProfilServlet.class);
 
 	private SrvProfil srvProfil;
 
@@ -60,22 +60,20 @@ public class ProfilServlet extends AbstractDiaServlet {
 		DiaUtilisateur pUti=null;
 		final String sMail = this.readString(request, "p");
 		final String profil = this.readAndValidateString(request, "n");
-		String jsonFormattedString = profil;
-		HttpServletRequest httpRequest=(HttpServletRequest)request;
-		String lang=cookieHandler.getLanguage(httpRequest);
+		String lang=cookieHandler.getLanguage(request);
 		final Locale locale= new Locale.Builder().setLanguage(lang).build();
 
 		if (sMail != null) {
 			pUti = this.srvConnexion.getUtilisateurByMail(sMail);
 		}
-		final JsonElement je = this.jsonParser.parse(jsonFormattedString);
+		final JsonElement je = this.jsonParser.parse(profil);
 		final DiaProfil[] pProfil = this.gson.fromJson(je, DiaProfil[].class);
 
 		final DiaUtilisateur user = getConnectedUser(request);
 		try {
 			srvProfil.updateProfil(sMail, pProfil[0], user, locale);
 		} catch (NoAccessForUserException e) {
-			throw new ServletValidationException(403, "errors.noaccces", e.getMessage());
+			throw new ServletValidationException(HttpServletResponse.SC_FORBIDDEN, "errors.noaccces", e.getMessage());
 		}
 	}
 }

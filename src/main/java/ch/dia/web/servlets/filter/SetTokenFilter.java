@@ -43,9 +43,6 @@ public class SetTokenFilter implements Filter{
 		final HttpServletRequest httpRequest = (HttpServletRequest) request;
 		final HttpServletResponse httpResponse = (HttpServletResponse) response;
 
-		String method = httpRequest.getMethod();
-		String pathInfo = httpRequest.getRequestURI();
-				
 		Cache<String, Boolean> csrfPreventionTokenCache;
 		synchronized (httpRequest.getSession()) {
 			csrfPreventionTokenCache = (Cache<String, Boolean>) httpRequest.getSession().getAttribute("TOKEN");

@@ -27,10 +27,9 @@ public class MedecinSerializer extends AbstractSerializer implements JsonSeriali
 
             // medecin only
             if (utilisateur instanceof DiaMedecin) {
-                final DiaMedecin diaMedecin = utilisateur;
                 // medecin_tel is the only contact key here. InformationSerializer writes the full
                 // address.
-                retValue.addProperty("medecin_tel", StringEscapeUtils.unescapeJava(diaMedecin.getTel()));
+                retValue.addProperty("medecin_tel", StringEscapeUtils.unescapeJava(utilisateur.getTel()));
             }
 
             return retValue;
