@@ -20,7 +20,7 @@ public abstract class GlobalConstants
      * DaoUtilisateur matches the visible column against ONE, so these flags must stay the strings
      * "0" and "1".
      */
-    public static final String ZRO = "0";
+    public static final String ZERO = "0";
     public static final String ONE = "1";
     public static final String ALL = "Tous";
     public static final String PETIT_DEJEUNER = "Petit déjeuner";

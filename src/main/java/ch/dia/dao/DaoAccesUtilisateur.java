@@ -58,9 +58,9 @@ public class DaoAccesUtilisateur extends DaoAbstract<DiaAccesutilisateur> {
      * instance can be removed, and one flush runs at the end.
      */
     public void removeList(List<DiaAccesutilisateur> lst) {
-        for (DiaAccesutilisateur lst1 : lst) {
-            if(lst1.getIdPatient() > 0) {
-                this.em().remove(this.em().merge(lst1));                
+        for (DiaAccesutilisateur acces : lst) {
+            if(acces.getIdPatient() > 0) {
+                this.em().remove(this.em().merge(acces));                
             }
         }
         this.em().flush();

@@ -32,13 +32,13 @@ public class DaoProfil extends DaoAbstract<DiaProfil>{
      * Looks up the profile by idUti as the primary key, merges when found and persists otherwise,
      * then flushes when asked.
      */
-    public DiaProfil saveEntityProfil(DiaProfil pProfil, boolean shouldFlus){
+    public DiaProfil saveEntityProfil(DiaProfil pProfil, boolean shouldFlush){
      if (em().find(DiaProfil.class, pProfil.getIdUti()) != null) {
          pProfil = em().merge(pProfil);            
      } else {
          em().persist(pProfil);
      }
-        if (shouldFlus) {
+        if (shouldFlush) {
             this.em().flush();
         }
         return(pProfil);

@@ -24,7 +24,7 @@ import org.slf4j.LoggerFactory;
 @MultipartConfig(maxFileSize = 16177215)
 public class ImportServlet extends AbstractDiaServlet {
 
-	public static final Logger LOGGER = LoggerFactory.getLogger(ExportServlet.class);
+	public static final Logger LOGGER = LoggerFactory.getLogger(ImportServlet.class);
 
 	private SrvImport srvImport;
 
@@ -50,10 +50,10 @@ public class ImportServlet extends AbstractDiaServlet {
 		}
 	}
 
-	private InputStream getFile(HttpServletRequest request, String img)
+	private InputStream getFile(HttpServletRequest request, String partName)
 			throws ServletException, IOException {
 		InputStream inputStream = null;
-		final Part filePart = request.getPart(img);
+		final Part filePart = request.getPart(partName);
 		if (filePart != null && filePart.getSize() > 0) {
 			inputStream = filePart.getInputStream();
 		}

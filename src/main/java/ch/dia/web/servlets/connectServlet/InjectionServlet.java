@@ -72,10 +72,10 @@ public class InjectionServlet extends AbstractDiaServlet {
 	@Override
 	protected void doPost(HttpServletRequest request, final HttpServletResponse response) throws ServletException,
 	IOException {
-		String url = readAndValidateString(request, "n");
+		String dataStore = readAndValidateString(request, "n");
 
 		final DiaUtilisateur user = this.getConnectedUser(request);
-		final DiaDonnees[] diaDonnees = gson.fromJson(this.jsonParser.parse(url), DiaDonnees[].class);
+		final DiaDonnees[] diaDonnees = gson.fromJson(this.jsonParser.parse(dataStore), DiaDonnees[].class);
 
 		srvInjection.saveUserDonnees(user, diaDonnees);
 	}
@@ -85,9 +85,9 @@ public class InjectionServlet extends AbstractDiaServlet {
 		try {
 			srvInjection.removeInjection(this.getConnectedUser(request), readAndValidateInt(request, "d"));
 		} catch (NoAccessForUserException e) {
-			throw new ServletValidationException(403,"errors.noaccces",e.getMessage());
+			throw new ServletValidationException(HttpServletResponse.SC_FORBIDDEN, "errors.noaccces",e.getMessage());
 		}catch (NoEntityFoundException e) {
-			throw new ServletValidationException(404,"errors.noentity",e.getMessage());
+			throw new ServletValidationException(HttpServletResponse.SC_NOT_FOUND, "errors.noentity",e.getMessage());
 		}
 	}
 }

@@ -26,7 +26,7 @@ import org.slf4j.LoggerFactory;
 
 public class PatientServlet extends AbstractDiaServlet {
 
-	public static final Logger LOGGER = LoggerFactory.getLogger(PasswordServlet.class);
+	public static final Logger LOGGER = LoggerFactory.getLogger(PatientServlet.class);
 
 	private SrvMedecinPatient srvMedecinPatient;
 
@@ -46,7 +46,6 @@ public class PatientServlet extends AbstractDiaServlet {
 	@Override
 	protected void doGet(final HttpServletRequest request, final HttpServletResponse response) throws ServletException,
 	IOException {
-		String datajson = null;
 		final boolean choix = utString.stringNotNull(this.readString(request, "m")).equals("1");
 		final boolean all = utString.stringNotNull(this.readString(request, "a")).equals("1");
 		response.setContentType("text/html");
@@ -75,12 +74,12 @@ public class PatientServlet extends AbstractDiaServlet {
 
 		if (bPatient) {
 			final String mailMedecin = StringEscapeUtils.escapeJava(this.readString(request, "m"));
-			final String idPatient = StringEscapeUtils.escapeJava(this.readString(request, "d"));
-			srvMedecinPatient.removeMedecinPatient(diaUtilisateur, bPatient, idPatient, mailMedecin);
+			final String mailPatient = StringEscapeUtils.escapeJava(this.readString(request, "d"));
+			srvMedecinPatient.removeMedecinPatient(diaUtilisateur, bPatient, mailPatient, mailMedecin);
 		} else {
 			final String mailPatient = StringEscapeUtils.escapeJava(this.readString(request, "d"));
-			final String idMedecin = StringEscapeUtils.escapeJava(this.readString(request, "m"));
-			srvMedecinPatient.removeMedecinPatient(diaUtilisateur, bPatient, mailPatient, idMedecin);
+			final String mailMedecin = StringEscapeUtils.escapeJava(this.readString(request, "m"));
+			srvMedecinPatient.removeMedecinPatient(diaUtilisateur, bPatient, mailPatient, mailMedecin);
 		}
 	}
 }

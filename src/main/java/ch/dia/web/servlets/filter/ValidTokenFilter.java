@@ -41,10 +41,10 @@ public class ValidTokenFilter implements Filter {
 		boolean bPost = method.equalsIgnoreCase("POST");
 		boolean bPut = method.equalsIgnoreCase("PUT");
 		boolean bDelete = method.equalsIgnoreCase("DELETE");
-		boolean shouldInitiateTx = bPost || bPut || bDelete;
+		boolean shouldValidateToken = bPost || bPut || bDelete;
 
 		// Validate csrf token.
-		if (shouldInitiateTx) {
+		if (shouldValidateToken) {
 			String token = StringEscapeUtils.escapeJava(request.getParameter("t"));
 			if (token != null){
 				Document doc= Jsoup.parse(token);
